@@ -40,17 +40,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		//init Webservices
-		this.client = new WebServiceConnect(this);
-		this.highwayClient = new HighwayWebServiceConnect(this);
-		
-		//Attempts to connect to download the road closures
-		try {
-			// The two downloads may finish in either order, so each completion sets its own flag
-			// and the lists are built only after both have reported.
-			client.execute();
-			highwayClient.execute();
-			} catch (Exception e) {e.printStackTrace();}
+		startDownloads();
 		
 		ToggleButton toggle = (ToggleButton) findViewById(R.id.toggleButton1);
 		toggle.setEnabled(false); //Disables until data downloaded.
@@ -71,6 +61,20 @@ public class MainActivity extends Activity {
 		);
 	}
 
+	protected void startDownloads() {
+		//init Webservices
+		this.client = new WebServiceConnect(this);
+		this.highwayClient = new HighwayWebServiceConnect(this);
+		
+		//Attempts to connect to download the road closures
+		try {
+			// The two downloads may finish in either order, so each completion sets its own flag
+			// and the lists are built only after both have reported.
+			client.execute();
+			highwayClient.execute();
+			} catch (Exception e) {e.printStackTrace();}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -89,6 +93,12 @@ public class MainActivity extends Activity {
 		list.setVisibility(View.GONE);
 		ProgressBar p1 = (ProgressBar) findViewById(R.id.progressBar1);
 		p1.setVisibility(View.VISIBLE);
+		// Both downloads run again, with new tasks since a task runs once; the toggle waits, off, as at the start.
+		highwaysDownloaded = false;
+		districtDownloaded = false;
+		ShowCautions = false;
+		findViewById(R.id.toggleButton1).setEnabled(false);
+		startDownloads();
 			}
 
 	public void onClickDetails(String Road, String Impact, String Comment) {
@@ -225,6 +235,8 @@ public class MainActivity extends Activity {
 			
 			//Updates array display to latest roads shown
 			SetListToArray();
+			findViewById(R.id.listView1).setVisibility(View.VISIBLE);
+			findViewById(R.id.progressBar1).setVisibility(View.GONE);
 			
 			ToggleButton toggle = (ToggleButton) findViewById(R.id.toggleButton1);
 			toggle.setEnabled(true); //Enabled button
@@ -253,26 +265,23 @@ public class MainActivity extends Activity {
 		
 		if (ShowCautions)
 		{
-			// With an empty array the adapter is not replaced, so the list keeps its previous
-			// contents.
-			if (combinedRoads.length != 0) {
+			// The adapter is replaced even for an empty array, so the list shows what the toggle says.
 				ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 				final ListView lv = (ListView) findViewById(R.id.listView1);
 				lv.setAdapter(aa);
 				for (int i=0; i<combinedRoads.length; i++)
 				{
 					aa.add(combinedRoads[i].RoadName);
-				}}}
+				}}
 		else 
 		{
-			if (combinedRoadsWithoutCautions.length != 0) {
 				ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 				final ListView lv = (ListView) findViewById(R.id.listView1);
 				lv.setAdapter(aa);
 				for (int i=0; i<combinedRoadsWithoutCautions.length; i++)
 				{
 					aa.add(combinedRoadsWithoutCautions[i].RoadName);
-				}}
+				}
 		}
 	}
 	

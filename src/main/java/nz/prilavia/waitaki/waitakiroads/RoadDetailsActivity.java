@@ -19,6 +19,7 @@ public class RoadDetailsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_road_details);
+		setupActionBar();
 
 		// get info about the appropriate road
 		Intent intent = getIntent();

@@ -1,0 +1,13 @@
+/* Stand-in for Google Maps (a renderer with Play services behind it, not served here): only what
+ * ShowMap calls. It draws nothing and keeps what it is given, so that a test can read it. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    public final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
