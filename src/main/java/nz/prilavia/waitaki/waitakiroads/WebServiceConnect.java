@@ -11,9 +11,9 @@ import android.os.AsyncTask;
 public class WebServiceConnect extends AsyncTask<Void, Void, Road[]> {
 
 	//Addresses of the road services, kept here for both downloads
-	public static String DISTRICT_URL = "http://localhost:8642/district";
-	public static String HIGHWAY_URL = "http://localhost:8642/highways";
-	public static String GEOMETRY_URL = "http://localhost:8642/geometry";
+	public final static String DISTRICT_URL = "http://localhost:8642/district";
+	public final static String HIGHWAY_URL = "http://localhost:8642/highways";
+	public final static String GEOMETRY_URL = "http://localhost:8642/geometry";
 
 	private MainActivity activity;
 
