@@ -83,7 +83,6 @@ public class RoadJobsTest {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T startNext(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
