@@ -25,9 +25,9 @@ public class RoadDetailsActivity extends Activity {
 		Intent intent = getIntent();
 		// These keys must match the ones the caller put on the Intent. A missing extra comes back
 		// as null.
-		String road = intent.getStringExtra("nz.prilavia.waitaki.waitakiroads.ROAD");
-		String impact = intent.getStringExtra("nz.prilavia.waitaki.waitakiroads.IMPACT");
-		String comment = intent.getStringExtra("nz.prilavia.waitaki.waitakiroads.COMMENT");
+		String road = intent.getStringExtra(MainActivity.ROAD_NAME);
+		String impact = intent.getStringExtra(MainActivity.IMPACT);
+		String comment = intent.getStringExtra(MainActivity.COMMENT);
 		
 		// display road name
 		TextView RoadName = (TextView) findViewById(R.id.txtRoadName);

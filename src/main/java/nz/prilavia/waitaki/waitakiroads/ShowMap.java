@@ -65,11 +65,11 @@ public class ShowMap extends FragmentActivity {
                 Intent intent = getIntent();
                 // The five arrays are parallel: index i in each describes the same road. Every
                 // array must be at least as long as Name.
-                String[] Name =intent.getStringArrayExtra("nz.prilavia.waitaki.waitakiroads.ROADS_NAMES");
-                String[] Impact =intent.getStringArrayExtra("nz.prilavia.waitaki.waitakiroads.ROADS_IMPACT");
-                String[] Comments =intent.getStringArrayExtra("nz.prilavia.waitaki.waitakiroads.ROADS_COMMENTS");
-                String[] Longs =intent.getStringArrayExtra("nz.prilavia.waitaki.waitakiroads.ROADS_LONG");
-                String[] Lats =intent.getStringArrayExtra("nz.prilavia.waitaki.waitakiroads.ROADS_LAT");
+                String[] Name =intent.getStringArrayExtra(MainActivity.ROADS_NAMES);
+                String[] Impact =intent.getStringArrayExtra(MainActivity.ROADS_IMPACT);
+                String[] Comments =intent.getStringArrayExtra(MainActivity.ROADS_COMMENTS);
+                String[] Longs =intent.getStringArrayExtra(MainActivity.ROADS_LONG);
+                String[] Lats =intent.getStringArrayExtra(MainActivity.ROADS_LAT);
                 //Add markers for all the affected roads
                 addMarkers(Name, Impact, Comments, Longs, Lats);
             }
