@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				//When clicking it will "match" road name to road array
-				String selectedFromList =(String) list.getItemAtPosition(position).toString();
+				String selectedFromList = list.getItemAtPosition(position).toString();
 				Road selectedRoad = FindRoad(selectedFromList);
 				onClickDetails(selectedRoad.RoadName, selectedRoad.Impact, selectedRoad.Comments);
 			}

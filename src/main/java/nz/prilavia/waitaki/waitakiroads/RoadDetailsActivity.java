@@ -65,20 +65,14 @@ public class RoadDetailsActivity extends Activity {
 	// manage item select in the menu
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean navigated = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Only the action bar home button is handled here. Every other item falls through to
 			// the superclass.
 			NavUtils.navigateUpFromSameTask(this);
-			navigated = true;
-			break;
-		}
-		if (!navigated) {
-			return super.onOptionsItemSelected(item);
-		} else {
 			return true;
 		}
+		return super.onOptionsItemSelected(item);
 	}
 	//Navigate to the all roads page
 	public void onClickAllRoads(View v) {

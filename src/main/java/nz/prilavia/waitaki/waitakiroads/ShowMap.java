@@ -27,9 +27,7 @@ public class ShowMap extends FragmentActivity {
             setContentView(R.layout.activity_show_map);
             setUpMapIfNeeded();
         } catch (Exception e) {
-            AlertDialog.Builder dlgAlert;
-
-            dlgAlert = new AlertDialog.Builder(this);
+            AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
             dlgAlert.setMessage("Sorry this device doesn't support this feature.");
             dlgAlert.setTitle("Maps");
             dlgAlert.setPositiveButton("Ok",
