@@ -41,13 +41,13 @@ public class Parser {
 	}
 	
 
-	public HighwayRoad[] parseHighways(String JSON)
+	public HighwayRoad[] parseHighways(String XML)
 	{
 		HighwayRoad[] roadArray  = null;
 		try {
 			// The first piece is the text before the first tag; it is kept only if it happens to
 			// contain "Active".
-			String[] highwayRoads = JSON.split("\\<tns\\:roadEvent\\>"); //used as start tag for highway roads
+			String[] highwayRoads = XML.split("\\<tns\\:roadEvent\\>"); //used as start tag for highway roads
 			
 			//Makes new list to remove non closure events
 			ArrayList<String> highwaysList = new ArrayList<String>();
@@ -137,10 +137,10 @@ public class Parser {
 			// stops the loop and keeps the updates already made.
 			SplitLocations[i] = Between(SplitLocations[i], "<return>POINT \\(", "\\)");
 			if (SplitLocations[i] != "") {
-				String[] longLat = SplitLocations[i].split(" ");
+				String[] latLong = SplitLocations[i].split(" ");
 				// The first number in each pair is stored as Lat and the second as Long.
-				roads[i].Lat = longLat[0];
-				roads[i].Long = longLat[1];
+				roads[i].Lat = latLong[0];
+				roads[i].Long = latLong[1];
 			}
 		}
 		} catch (Exception ex) {
